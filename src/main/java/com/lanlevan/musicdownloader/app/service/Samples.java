@@ -58,10 +58,10 @@ public final class Samples {
         String title = sample.title;
         String subTitle = TrackNames.fileName(sample.title, sample.artist);
 
-        // The description and the icon and media URIs are passed as null, so only the id, title,
+        // The description and the icon and media URIs are left unset, so only the id, title,
         // subtitle, bitmap and extras are set.
-        return new MediaDescriptionCompat(
-                mediaId, title, null, subTitle, bmp, null, extras, null);
+        return new MediaDescriptionCompat.Builder()
+                .setMediaId(mediaId).setTitle(title).setSubtitle(subTitle).setIconBitmap(bmp).setExtras(extras).build();
     }
 
     public static MediaDescriptionCompat getMediaDescriptionFromMediaItem(Context context,
@@ -76,8 +76,8 @@ public final class Samples {
         String title = mediaItem.getTitle();
         String subTitle = TrackNames.fileName(mediaItem.getTitle(), mediaItem.getArtist());
 
-        return new MediaDescriptionCompat(
-                mediaId, title, null, subTitle, bmp, null, extras, null);
+        return new MediaDescriptionCompat.Builder()
+                .setMediaId(mediaId).setTitle(title).setSubtitle(subTitle).setIconBitmap(bmp).setExtras(extras).build();
     }
 
     // always returns the default music icon
