@@ -2,6 +2,8 @@ package com.lanlevan.musicdownloader.app.service;
 
 import android.Manifest;
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -158,6 +160,11 @@ public class DownloadService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
+        // Download notifications post on this channel, which must exist from API 26 on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            getSystemService(NotificationManager.class).createNotificationChannel(new NotificationChannel(
+                    "music_downloader_mp3juice", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW));
+        }
         register_startDownloadFile();
         register_startBulkDownloadFile();
     }
@@ -210,6 +217,7 @@ public class DownloadService extends Service {
             // Single downloads go to Downloads under downloadFileName. Bulk downloads go to Music
             // under fileName.
             String filename = TrackNames.downloadFileName(mediaItem.getTitle(), mediaItem.getArtist()) + ".mp3";
+            mediaItem.setFilePath(Downloadfolderpath + filename);
 
             // An item already recorded in MediaRepository is never fetched again. The user only
             // gets a toast.
@@ -338,6 +346,7 @@ public class DownloadService extends Service {
             }
 
             String filename = TrackNames.fileName(mediaItem.getTitle(), mediaItem.getArtist()) + ".mp3";
+            mediaItem.setFilePath(Downloadfolderpath + filename);
 
             Download oldDownload = MediaRepository.getDownload(mediaItem.getMediaId());
             // This is posted before the duplicate check, so an already downloaded bulk item still
