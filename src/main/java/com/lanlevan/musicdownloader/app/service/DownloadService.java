@@ -61,9 +61,8 @@ public class DownloadService extends Service {
     public static final int BULKDOWNLOADER_NOTIFICATION_ID = 99829;
     public final IBinder mBinder = new MyBinder();
     /**
-     * currentMediaItem, builder and notificationManager are shared by every download in flight. A
-     * new request replaces them, and callbacks read the current values, not the ones from when
-     * their download started.
+     * currentMediaItem, builder and notificationManager hold the latest request's values. A new
+     * request replaces them; each download's callbacks keep their own item and builder.
      */
     public MediaItem currentMediaItem;
     public NotificationBuilder builder;
@@ -224,9 +223,10 @@ public class DownloadService extends Service {
             Download oldDownload = MediaRepository.getDownload(mediaItem.getMediaId());
             if (oldDownload == null) {
                 try {
-                    // The notification is posted before the download starts, so builder is set by
-                    // the time progress callbacks run.
+                    // The notification is posted before the download starts, and this download's
+                    // callbacks keep its builder.
                     addNotificationProgress(currentMediaItem);
+                    final NotificationBuilder builder = DownloadService.this.builder;
                     DownloadRequest downloadRequest = new DownloadRequest(url, Downloadfolderpath, filename);
                     Downloader downloader = new Downloader(downloadRequest);
                     downloader.startOrResumeListener = new StartOrResumeListener() {
@@ -252,7 +252,7 @@ public class DownloadService extends Service {
                                 int progressMax = (int) progress.totalBytes;
                                 builder.a(progressMax, progressData, false);
                                 builder.notification.icon = R.drawable.ic_notification_music;
-                                notificationManager.notify(currentMediaItem.getNotificationId(), builder.a());
+                                notificationManager.notify(mediaItem.getNotificationId(), builder.a());
                             }
                         }
                     };
@@ -269,10 +269,10 @@ public class DownloadService extends Service {
                             builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
                             builder.notification.icon = R.drawable.ic_notification_music;
                             builder.a(100, 100, false);
-                            notificationManager.notify(currentMediaItem.getNotificationId(), builder.a());
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
                             // The download is saved to the repository before the file path is read
                             // back through mediaItem.getDownload for the scan and the insert.
-                            MediaRepository.saveDownload(DownloadService.this, currentMediaItem);
+                            MediaRepository.saveDownload(DownloadService.this, mediaItem);
 
                             // The scan makes the new file visible to media apps. The callback only
                             // logs the path and the uri.
@@ -287,7 +287,7 @@ public class DownloadService extends Service {
                                     });
                             Date currentTime = new Date();
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATE_ADDED, currentTime.toString());
+                            values.put(MediaStore.MediaColumns.DATE_ADDED, currentTime.getTime() / 1000);
                             values.put(MediaStore.MediaColumns.DATA, mediaItem.getDownload(context).getFilePath());
                             values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
                             values.put(MediaStore.Audio.AudioColumns.TITLE, mediaItem.getTitle());
@@ -307,13 +307,14 @@ public class DownloadService extends Service {
                             builder.b("Download failed. Try again please.");
                             builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
                             builder.notification.icon = R.drawable.ic_notification_music;
-                            notificationManager.notify(currentMediaItem.getNotificationId(), builder.a());
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
                         }
                     });
                     currentMediaItem.setDownloadId(downloadId);
                 } catch (Exception ex) {
-                    // Any exception while setting up the download ends here. Only a toast is
-                    // shown, and no failed broadcast is sent.
+                    // Any exception while setting up the download ends here, with the failed
+                    // broadcast and a toast.
+                    sendBroadcast(mediaItem, BROADCAST_MESSAGE_FAILED);
                     Toast.makeText(DownloadService.this, "Nothing to download. = " + ex.getLocalizedMessage() + ".\n Try again later, please!", Toast.LENGTH_LONG).show();
                 }
             } else {
@@ -352,6 +353,7 @@ public class DownloadService extends Service {
             // This is posted before the duplicate check, so an already downloaded bulk item still
             // replaces the bulk notification.
             addNotificationProgressBulk(currentMediaItem);
+            final NotificationBuilder builder = DownloadService.this.builder;
             if (oldDownload == null) {
                 try {
                     DownloadRequest downloadRequest = new DownloadRequest(url, Downloadfolderpath, filename);
@@ -382,7 +384,7 @@ public class DownloadService extends Service {
                                 // Progress and results post under the item's own id, not
                                 // BULKDOWNLOADER_NOTIFICATION_ID. A bulk item therefore gets a
                                 // second entry once progress arrives.
-                                notificationManager.notify(currentMediaItem.getNotificationId(), builder.a());
+                                notificationManager.notify(mediaItem.getNotificationId(), builder.a());
                             }
                         }
                     };
@@ -394,8 +396,8 @@ public class DownloadService extends Service {
                             builder.b("Download successfull");
                             builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
                             builder.notification.icon = R.drawable.ic_notification_music;
-                            notificationManager.notify(currentMediaItem.getNotificationId(), builder.a());
-                            MediaRepository.saveDownload(DownloadService.this, currentMediaItem);
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                            MediaRepository.saveDownload(DownloadService.this, mediaItem);
 
                             MediaScannerConnection.scanFile(
                                     context,
@@ -408,13 +410,16 @@ public class DownloadService extends Service {
                                     });
                             Date currentTime = new Date();
                             ContentValues values = new ContentValues();
-                            values.put(MediaStore.MediaColumns.DATE_ADDED, currentTime.toString());
+                            values.put(MediaStore.MediaColumns.DATE_ADDED, currentTime.getTime() / 1000);
                             values.put(MediaStore.MediaColumns.DATA, mediaItem.getDownload(context).getFilePath());
                             values.put(MediaStore.Audio.AudioColumns.IS_MUSIC, true);
                             values.put(MediaStore.Audio.AudioColumns.TITLE, mediaItem.getTitle());
                             values.put(MediaStore.Audio.AudioColumns.ARTIST, mediaItem.getArtist());
 
-                            getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                            try {
+                                getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+                            } catch (Exception e) {
+                            }
                         }
 
                         @Override
@@ -423,7 +428,7 @@ public class DownloadService extends Service {
                             builder.b("Download failed. Try again please.");
                             builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
                             builder.notification.icon = R.drawable.ic_notification_music;
-                            notificationManager.notify(currentMediaItem.getNotificationId(), builder.a());
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
                             // Bulk failures are also logged with the cause's message, on top of
                             // the broadcast and notification.
                             LogUtils.log("Error: " + error.cause.getLocalizedMessage());
@@ -432,6 +437,7 @@ public class DownloadService extends Service {
                     currentMediaItem.setDownloadId(downloadId);
                 } catch (Exception ex) {
                     LogUtils.log("Error ex: " + ex.getLocalizedMessage());
+                    sendBroadcast(mediaItem, BROADCAST_MESSAGE_FAILED);
                     Toast.makeText(DownloadService.this, "Nothing to download. = " + ex.getLocalizedMessage() + ".\n Try again later, please!", Toast.LENGTH_LONG).show();
                 }
             } else {

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
@@ -105,6 +106,23 @@ public class DownloadServiceTest {
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "Music Downloader");
         assertArrayEquals(TRACK, Files.readAllBytes(new File(folder, "Bulk Song - Band.mp3").toPath()));
         assertEquals("Bulk Downloading", text(DownloadService.BULKDOWNLOADER_NOTIFICATION_ID));
+
+        // Under scoped storage the MediaStore refuses the _data column; the track stays saved and recorded.
+        Robolectric.setupContentProvider(FakeMediaProvider.class, "media");
+        MediaItem scoped = item("scoped", "Scoped Song", "/track.mp3");
+        assertEquals(DownloadService.BROADCAST_MESSAGE_SUCCESS, download(DownloadService.BROADCAST_START_BULK_DOWNLOAD_FILE, scoped));
+        assertEquals(new File(folder, "Scoped Song - Band.mp3").getPath(), MediaRepository.getDownload("scoped").getFilePath());
+    }
+
+    @Test
+    public void overlappingDownloadsEachRecordTheirOwnTrack() throws Exception {
+        MediaItem first = item("first", "First", "/track.mp3");
+        MediaItem second = item("second", "Second", "/track.mp3");
+        download(DownloadService.BROADCAST_START_DOWNLOAD_FILE, first, second);
+
+        assertEquals(2, results.size());
+        assertTrue(MediaRepository.getDownload("first").getFilePath().endsWith("/First - Band.mp3"));
+        assertTrue(MediaRepository.getDownload("second").getFilePath().endsWith("/Second - Band.mp3"));
     }
 
     @Test
@@ -138,15 +156,20 @@ public class DownloadServiceTest {
         return new MediaItem(mediaId, title, "Band", "http://127.0.0.1:" + server.getAddress().getPort() + path);
     }
 
-    /** Sends the start broadcast and runs the main looper until the result; null when none came. */
-    private String download(String action, MediaItem item) throws InterruptedException {
+    /**
+     * Sends a start broadcast for each item, then runs the main looper until each has its result;
+     * returns the first result, null when none came.
+     */
+    private String download(String action, MediaItem... items) throws InterruptedException {
         results.clear();
-        app.sendBroadcast(new Intent(action).putExtra(DownloadService.MEDIA_ITEM, item));
+        for (MediaItem item : items) {
+            app.sendBroadcast(new Intent(action).putExtra(DownloadService.MEDIA_ITEM, item));
+        }
         long deadline = System.currentTimeMillis() + 2_000;
         do {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
-        } while (results.isEmpty() && System.currentTimeMillis() < deadline);
+        } while (results.size() < items.length && System.currentTimeMillis() < deadline);
         return results.isEmpty() ? null : results.get(0).getStringExtra(DownloadService.BROADCAST_MESSAGE);
     }
 
