@@ -6,8 +6,7 @@ package com.google.android.exoplayer2.ui;
 
 import android.content.Context;
 import android.content.Intent;
-
-import c.i.h.NotificationAction;
+import android.support.v4.app.NotificationCompat;
 
 import com.google.android.exoplayer2.Player;
 
@@ -21,7 +20,7 @@ public final class PlayerNotificationManager {
 
     /** Adds custom buttons to the player notification and handles their clicks. */
     public interface CustomActionReceiver {
-        Map<String, NotificationAction> createCustomActions(Context context);
+        Map<String, NotificationCompat.Action> createCustomActions(Context context);
 
         List<String> getCustomActions(Player player);
 

@@ -3,9 +3,9 @@ package com.lanlevan.musicdownloader.app.service;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 import android.widget.Toast;
 
-import c.i.h.NotificationAction;
 import c.u.MediaRepository;
 
 import com.freemp3.musicdownloader.mp3juice.app.R;
@@ -33,8 +33,8 @@ public class CustomActionNotification implements PlayerNotificationManager.Custo
     public static final String STATIC_ACTION_CLOSE = "Close";
     public Context context;
 
-    public NotificationAction favorite;
-    public NotificationAction close;
+    public NotificationCompat.Action favorite;
+    public NotificationCompat.Action close;
 
     public ArrayList<MediaItem> mediaItems = new ArrayList<>();
 
@@ -44,7 +44,7 @@ public class CustomActionNotification implements PlayerNotificationManager.Custo
     }
 
     @Override
-    public Map<String, NotificationAction> createCustomActions(Context context) {
+    public Map<String, NotificationCompat.Action> createCustomActions(Context context) {
         this.context = context;
         // Each action has its own request code, so the two PendingIntents never collide.
         // FLAG_CANCEL_CURRENT replaces any earlier intent with the same code, and setPackage keeps
@@ -53,7 +53,7 @@ public class CustomActionNotification implements PlayerNotificationManager.Custo
                 STATIC_ACTION_FAVORITE_REQUEST_CODE, new Intent(STATIC_ACTION_FAVORITE).setPackage(context.getPackageName()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        favorite = new NotificationAction(
+        favorite = new NotificationCompat.Action(
                 R.drawable.ic_favorite_black_24dp,
                 STATIC_ACTION_FAVORITE, pendingIntentFavorite);
 
@@ -61,12 +61,12 @@ public class CustomActionNotification implements PlayerNotificationManager.Custo
                 STATIC_ACTION_CLOSE_REQUEST_CODE, new Intent(STATIC_ACTION_CLOSE).setPackage(context.getPackageName()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
-        close = new NotificationAction(
+        close = new NotificationCompat.Action(
                 R.drawable.ic_close_black_24dp,
                 STATIC_ACTION_CLOSE, pendingIntent2);
 
 
-        Map<String, NotificationAction> customActions = new HashMap<>();
+        Map<String, NotificationCompat.Action> customActions = new HashMap<>();
         customActions.put(STATIC_ACTION_FAVORITE, favorite);
         customActions.put(STATIC_ACTION_CLOSE, close);
 

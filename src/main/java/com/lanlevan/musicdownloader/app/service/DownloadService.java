@@ -18,12 +18,12 @@ import android.os.Build;
 import android.os.Environment;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.ContextCompat;
 import android.util.Log;
 import android.widget.Toast;
 
-import c.i.h.NotificationBuilder;
-import c.i.h.NotificationHelper;
-import c.i.i.ContextCompat;
 import c.u.MediaRepository;
 
 import com.freemp3.musicdownloader.mp3juice.app.R;
@@ -65,8 +65,8 @@ public class DownloadService extends Service {
      * request replaces them; each download's callbacks keep their own item and builder.
      */
     public MediaItem currentMediaItem;
-    public NotificationBuilder builder;
-    public NotificationHelper notificationManager;
+    public NotificationCompat.Builder builder;
+    public NotificationManagerCompat notificationManager;
 
     /**
      * Both receivers refuse to start a download unless this storage permission is granted.
@@ -84,40 +84,38 @@ public class DownloadService extends Service {
      */
     private void addNotificationProgress(MediaItem mediaItem) {
 
-        builder = new NotificationBuilder(this, "music_downloader_mp3juice");
-        builder.notification.icon = R.drawable.ic_notification_music;
-        builder.b("Downloading");
-        builder.a(mediaItem.getTitle());
-        builder.priority = 0;
-        builder.a(4);
-        builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.a(Notification.FLAG_AUTO_CANCEL, true);
+        builder = new NotificationCompat.Builder(this, "music_downloader_mp3juice");
+        builder.setSmallIcon(R.drawable.ic_notification_music);
+        builder.setContentText("Downloading");
+        builder.setContentTitle(mediaItem.getTitle());
+        builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
         // The pattern is a single zero delay with no on-time, so the notification does not
         // vibrate.
-        long[] vibrationPattern = {0L};
-        builder.notification.vibrate = vibrationPattern;
-        notificationManager = new NotificationHelper(this);
-        notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+        builder.setVibrate(new long[]{0L});
+        notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.notify(mediaItem.getNotificationId(), builder.build());
     }
 
     /**
      * Every bulk item posts under the one BULKDOWNLOADER_NOTIFICATION_ID, so each new bulk item
-     * replaces the previous entry. Its priority of -1 is lower than the 0 used for single
-     * downloads.
+     * replaces the previous entry. Its priority, PRIORITY_LOW, is lower than the PRIORITY_DEFAULT
+     * used for single downloads.
      */
     private void addNotificationProgressBulk(MediaItem mediaItem) {
-        builder = new NotificationBuilder(this, "music_downloader_mp3juice");
-        builder.notification.icon = R.drawable.ic_notification_music;
-        builder.b("Bulk Downloading");
-        builder.a(mediaItem.getTitle());
-        builder.priority = -1;
-        builder.a(4);
-        builder.a(Notification.FLAG_ONLY_ALERT_ONCE, true);
-        builder.a(Notification.FLAG_AUTO_CANCEL, true);
-        long[] vibrationPattern = {0L};
-        builder.notification.vibrate = vibrationPattern;
-        notificationManager = new NotificationHelper(this);
-        notificationManager.notify(BULKDOWNLOADER_NOTIFICATION_ID, builder.a());
+        builder = new NotificationCompat.Builder(this, "music_downloader_mp3juice");
+        builder.setSmallIcon(R.drawable.ic_notification_music);
+        builder.setContentText("Bulk Downloading");
+        builder.setContentTitle(mediaItem.getTitle());
+        builder.setPriority(NotificationCompat.PRIORITY_LOW);
+        builder.setDefaults(Notification.DEFAULT_LIGHTS);
+        builder.setOnlyAlertOnce(true);
+        builder.setAutoCancel(true);
+        builder.setVibrate(new long[]{0L});
+        notificationManager = NotificationManagerCompat.from(this);
+        notificationManager.notify(BULKDOWNLOADER_NOTIFICATION_ID, builder.build());
     }
 
     /**
@@ -226,7 +224,7 @@ public class DownloadService extends Service {
                     // The notification is posted before the download starts, and this download's
                     // callbacks keep its builder.
                     addNotificationProgress(currentMediaItem);
-                    final NotificationBuilder builder = DownloadService.this.builder;
+                    final NotificationCompat.Builder builder = DownloadService.this.builder;
                     DownloadRequest downloadRequest = new DownloadRequest(url, Downloadfolderpath, filename);
                     Downloader downloader = new Downloader(downloadRequest);
                     downloader.startOrResumeListener = new StartOrResumeListener() {
@@ -250,9 +248,9 @@ public class DownloadService extends Service {
                             if (builder != null) {
                                 int progressData = (int) progress.downloadedBytes;
                                 int progressMax = (int) progress.totalBytes;
-                                builder.a(progressMax, progressData, false);
-                                builder.notification.icon = R.drawable.ic_notification_music;
-                                notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                                builder.setProgress(progressMax, progressData, false);
+                                builder.setSmallIcon(R.drawable.ic_notification_music);
+                                notificationManager.notify(mediaItem.getNotificationId(), builder.build());
                             }
                         }
                     };
@@ -262,14 +260,14 @@ public class DownloadService extends Service {
                         @Override
                         public void onDownloadComplete() {
                             sendBroadcast(mediaItem, BROADCAST_MESSAGE_SUCCESS);
-                            builder.b("Download successfull");
+                            builder.setContentText("Download successfull");
                             // Long titles are cut for the notification. A 25-character title
                             // becomes its first 20 characters plus "..", while a title of exactly
                             // 21 characters is kept whole.
-                            builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
-                            builder.notification.icon = R.drawable.ic_notification_music;
-                            builder.a(100, 100, false);
-                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                            builder.setContentTitle((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
+                            builder.setSmallIcon(R.drawable.ic_notification_music);
+                            builder.setProgress(100, 100, false);
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.build());
                             // The download is saved to the repository before the file path is read
                             // back through mediaItem.getDownload for the scan and the insert.
                             MediaRepository.saveDownload(DownloadService.this, mediaItem);
@@ -304,10 +302,10 @@ public class DownloadService extends Service {
                         @Override
                         public void onError(DownloadError error) {
                             sendBroadcast(mediaItem, BROADCAST_MESSAGE_FAILED);
-                            builder.b("Download failed. Try again please.");
-                            builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
-                            builder.notification.icon = R.drawable.ic_notification_music;
-                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                            builder.setContentText("Download failed. Try again please.");
+                            builder.setContentTitle((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
+                            builder.setSmallIcon(R.drawable.ic_notification_music);
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.build());
                         }
                     });
                     currentMediaItem.setDownloadId(downloadId);
@@ -353,7 +351,7 @@ public class DownloadService extends Service {
             // This is posted before the duplicate check, so an already downloaded bulk item still
             // replaces the bulk notification.
             addNotificationProgressBulk(currentMediaItem);
-            final NotificationBuilder builder = DownloadService.this.builder;
+            final NotificationCompat.Builder builder = DownloadService.this.builder;
             if (oldDownload == null) {
                 try {
                     DownloadRequest downloadRequest = new DownloadRequest(url, Downloadfolderpath, filename);
@@ -379,12 +377,12 @@ public class DownloadService extends Service {
                             if (builder != null) {
                                 int progressData = (int) progress.downloadedBytes;
                                 int progressMax = (int) progress.totalBytes;
-                                builder.a(progressMax, progressData, false);
-                                builder.notification.icon = R.drawable.ic_notification_music;
+                                builder.setProgress(progressMax, progressData, false);
+                                builder.setSmallIcon(R.drawable.ic_notification_music);
                                 // Progress and results post under the item's own id, not
                                 // BULKDOWNLOADER_NOTIFICATION_ID. A bulk item therefore gets a
                                 // second entry once progress arrives.
-                                notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                                notificationManager.notify(mediaItem.getNotificationId(), builder.build());
                             }
                         }
                     };
@@ -393,10 +391,10 @@ public class DownloadService extends Service {
                         @Override
                         public void onDownloadComplete() {
                             sendBroadcast(mediaItem, BROADCAST_MESSAGE_SUCCESS);
-                            builder.b("Download successfull");
-                            builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
-                            builder.notification.icon = R.drawable.ic_notification_music;
-                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                            builder.setContentText("Download successfull");
+                            builder.setContentTitle((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
+                            builder.setSmallIcon(R.drawable.ic_notification_music);
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.build());
                             MediaRepository.saveDownload(DownloadService.this, mediaItem);
 
                             MediaScannerConnection.scanFile(
@@ -425,10 +423,10 @@ public class DownloadService extends Service {
                         @Override
                         public void onError(DownloadError error) {
                             sendBroadcast(mediaItem, BROADCAST_MESSAGE_FAILED);
-                            builder.b("Download failed. Try again please.");
-                            builder.a((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
-                            builder.notification.icon = R.drawable.ic_notification_music;
-                            notificationManager.notify(mediaItem.getNotificationId(), builder.a());
+                            builder.setContentText("Download failed. Try again please.");
+                            builder.setContentTitle((mediaItem.getTitle().length() > 21) ? (mediaItem.getTitle().substring(0, 20) + "..") : mediaItem.getTitle());
+                            builder.setSmallIcon(R.drawable.ic_notification_music);
+                            notificationManager.notify(mediaItem.getNotificationId(), builder.build());
                             // Bulk failures are also logged with the cause's message, on top of
                             // the broadcast and notification.
                             LogUtils.log("Error: " + error.cause.getLocalizedMessage());

@@ -12,8 +12,8 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Looper;
+import android.support.v4.app.NotificationCompat;
 
-import c.i.h.NotificationAction;
 import c.u.MediaRepository;
 
 import com.google.android.exoplayer2.Player;
@@ -93,8 +93,8 @@ public class AppExample {
         MediaItem second = new MediaItem("example-2", "Second Song", "Example Artist", "http://127.0.0.1/2.mp3");
         CustomActionNotification receiver = new CustomActionNotification(app, new ArrayList<>(Arrays.asList(
                 new MediaItem("example-1", "First Song", "Example Artist", "http://127.0.0.1/1.mp3"), second)));
-        Map<String, NotificationAction> actions = receiver.createCustomActions(app);
-        for (NotificationAction action : actions.values()) {
+        Map<String, NotificationCompat.Action> actions = receiver.createCustomActions(app);
+        for (NotificationCompat.Action action : actions.values()) {
             String target = shadowOf(action.getActionIntent()).getSavedIntent().getPackage();
             System.out.println("action " + action.getTitle() + " -> " + target
                     + (app.getPackageName().equals(target) ? " (this package)" : ""));

@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
 
-import c.i.h.NotificationAction;
 import c.u.MediaRepository;
 
 import com.google.android.exoplayer2.Player;
@@ -36,7 +36,7 @@ public class CustomActionNotificationTest {
                 new MediaItem("window-1", "Second", "Band", "http://127.0.0.1/second.mp3"))));
         Player player = () -> 1;
 
-        Map<String, NotificationAction> actions = receiver.createCustomActions(app);
+        Map<String, NotificationCompat.Action> actions = receiver.createCustomActions(app);
         List<String> order = receiver.getCustomActions(player);
         assertEquals(Arrays.asList("Favorite", "Close"), order);
         for (String name : order) {
