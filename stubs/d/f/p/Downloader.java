@@ -44,7 +44,7 @@ public class Downloader {
     }
 
     /** Starts the download and returns its id. */
-    public int a(final DownloadCallback callback) {
+    public int start(final DownloadCallback callback) {
         int id = lastId.incrementAndGet();
         new Thread(() -> run(callback), "download-" + id).start();
         return id;

@@ -256,7 +256,7 @@ public class DownloadService extends Service {
                     };
 
                     // The returned id is stored on the item once the request has been queued.
-                    int downloadId = downloader.a(new DownloadCallback() {
+                    int downloadId = downloader.start(new DownloadCallback() {
                         @Override
                         public void onDownloadComplete() {
                             sendBroadcast(mediaItem, BROADCAST_MESSAGE_SUCCESS);
@@ -387,7 +387,7 @@ public class DownloadService extends Service {
                         }
                     };
 
-                    int downloadId = downloader.a(new DownloadCallback() {
+                    int downloadId = downloader.start(new DownloadCallback() {
                         @Override
                         public void onDownloadComplete() {
                             sendBroadcast(mediaItem, BROADCAST_MESSAGE_SUCCESS);
