@@ -57,13 +57,13 @@ public class CustomActionNotification implements PlayerNotificationManager.Custo
                 R.drawable.ic_favorite_black_24dp,
                 STATIC_ACTION_FAVORITE, pendingIntentFavorite);
 
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context,
+        PendingIntent pendingIntentClose = PendingIntent.getBroadcast(context,
                 STATIC_ACTION_CLOSE_REQUEST_CODE, new Intent(STATIC_ACTION_CLOSE).setPackage(context.getPackageName()),
                 PendingIntent.FLAG_CANCEL_CURRENT);
 
         close = new NotificationCompat.Action(
                 R.drawable.ic_close_black_24dp,
-                STATIC_ACTION_CLOSE, pendingIntent2);
+                STATIC_ACTION_CLOSE, pendingIntentClose);
 
 
         Map<String, NotificationCompat.Action> customActions = new HashMap<>();
@@ -88,8 +88,7 @@ public class CustomActionNotification implements PlayerNotificationManager.Custo
         // Close does not stop the player here. It only broadcasts a stop request to whatever
         // receiver listens for that action.
         if (action.equalsIgnoreCase(STATIC_ACTION_CLOSE)) {
-            Intent intent1 = new Intent("stop_music_player_service_mp3downloader_mp3juice");
-            context.sendBroadcast(intent1);
+            context.sendBroadcast(new Intent("stop_music_player_service_mp3downloader_mp3juice"));
         } else if (action.equalsIgnoreCase(STATIC_ACTION_FAVORITE)) {
             // This throws if the window index is past the end of mediaItems, so the list must
             // match the playlist.
